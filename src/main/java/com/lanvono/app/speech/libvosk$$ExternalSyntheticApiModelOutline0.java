@@ -1,0 +1,7 @@
+package com.lanvono.app.speech;
+
+/**
+ * Declares no members.
+ */
+public final class libvosk$$ExternalSyntheticApiModelOutline0 {
+}

@@ -129,24 +129,15 @@ class Host implements IWebview {
         return events;
     }
 
-    String states() throws Exception {
-        List<Integer> states = new ArrayList<>();
-        for (JSONObject event : events()) {
-            if (event.getString("type").equals("state")) {
-                states.add(event.getInt("state"));
-            }
-        }
-        return states.toString();
-    }
-
-    List<String> messages(String type) throws Exception {
-        List<String> messages = new ArrayList<>();
+    /** The given field of each event of the given type, in order. */
+    List<Object> values(String type, String key) throws Exception {
+        List<Object> values = new ArrayList<>();
         for (JSONObject event : events()) {
             if (event.getString("type").equals(type)) {
-                messages.add(event.getString("msg"));
+                values.add(event.get(key));
             }
         }
-        return messages;
+        return values;
     }
 
     @Override

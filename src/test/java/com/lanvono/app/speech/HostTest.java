@@ -22,6 +22,6 @@ public class HostTest {
         host.grantMicrophone();
         host.call("initModel", SpeechTest.MODEL);
         host.call("initRecognizer", "[\"it's zzxq\"]");
-        assertEquals(List.of("pocketsphinx refuses the grammar [\"it's zzxq\"]"), host.messages("error"));
+        assertEquals(List.of("pocketsphinx refuses the grammar [\"it's zzxq\"]"), host.values("error", "msg"));
     }
 }

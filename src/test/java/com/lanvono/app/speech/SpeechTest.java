@@ -47,14 +47,14 @@ public class SpeechTest {
         host.grantMicrophone();
         host.call("initModel", MODEL);
         host.call("initModel", "/nowhere");
-        assertEquals("[0, 0]", host.states());
+        assertEquals(List.of(0, 0), host.values("state", "state"));
     }
 
     @Test
     public void initRecognizerIsFreeOrBoundToTheGrammar() throws Exception {
         ready();
         host.call("initRecognizer", "");
-        assertEquals("[0, 1, 1]", host.states());
+        assertEquals(List.of(0, 1, 1), host.values("state", "state"));
     }
 
     @Test
@@ -64,8 +64,8 @@ public class SpeechTest {
         host.call("start");
         host.play(WAV);
         host.hear(1000);
-        assertEquals("[0, 1, 4]", host.states());
-        assertEquals(WORDS, host.messages("result"));
+        assertEquals(List.of(0, 1, 4), host.values("state", "state"));
+        assertEquals(WORDS, host.values("result", "msg"));
     }
 
     @Test
@@ -75,23 +75,23 @@ public class SpeechTest {
         host.call("pause", true);
         host.play(WAV);
         host.hear(1000);
-        assertEquals(List.of(), host.messages("result"));
+        assertEquals(List.of(), host.values("result", "msg"));
         host.call("pause", false);
         host.play(WAV);
         host.hear(1000);
-        assertEquals(WORDS, host.messages("result"));
+        assertEquals(WORDS, host.values("result", "msg"));
     }
 
     @Test
     public void stopWhileListeningEndsWithTheLastWords() throws Exception {
         ready();
         host.call("stop");
-        assertEquals("[0, 1]", host.states());
+        assertEquals(List.of(0, 1), host.values("state", "state"));
         host.call("start");
         host.play(WAV);
         host.hear(0);
         host.call("stop");
-        assertEquals("[0, 1, 4, 2, 2]", host.states());
-        assertEquals(WORDS, host.messages("finalResult"));
+        assertEquals(List.of(0, 1, 4, 2, 2), host.values("state", "state"));
+        assertEquals(WORDS, host.values("finalResult", "msg"));
     }
 }

@@ -19,8 +19,6 @@ import org.json.JSONObject;
 public class Recognizer {
     /** The pocketsphinx functions called here. */
     private interface PocketSphinx extends Library {
-        PocketSphinx LIB = Native.load("libpocketsphinx.so.3", PocketSphinx.class);
-
         Pointer ps_args();
 
         Pointer cmd_ln_init(Pointer config, Pointer definitions, int strict, Object... arguments);
@@ -42,7 +40,7 @@ public class Recognizer {
         String ps_get_hyp(Pointer decoder, Pointer score);
     }
 
-    private static final PocketSphinx PS = PocketSphinx.LIB;
+    private static final PocketSphinx PS = Native.load("libpocketsphinx.so.3", PocketSphinx.class);
     private final Pointer decoder;
     private boolean inSpeech;
     private String text = "";

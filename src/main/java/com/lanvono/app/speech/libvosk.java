@@ -83,7 +83,8 @@ public class libvosk extends StandardFeature implements RecognitionListener {
             try {
                 model = new Model(modelPath);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                setErrorState(e.getMessage());
+                return;
             }
             setUiState(STATE_START);
         }
@@ -198,7 +199,8 @@ public class libvosk extends StandardFeature implements RecognitionListener {
                 Log.e("###modelPath",modelPath);
                 model = new Model(modelPath);
             } catch (IOException e) {
-                throw new RuntimeException(e);
+                setErrorState(e.getMessage());
+                return;
             }
             setUiState(STATE_READY);
         }

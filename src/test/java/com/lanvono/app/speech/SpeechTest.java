@@ -39,12 +39,14 @@ public class SpeechTest {
     }
 
     @Test
-    public void initModelAsksForTheMicrophoneThenLoadsTheModelOnce() throws Exception {
+    public void initModelAsksForTheMicrophoneReportsAMissingModelThenLoadsTheModelOnce() throws Exception {
         host.call("initModel", MODEL);
         assertArrayEquals(new String[] {Manifest.permission.RECORD_AUDIO},
                 shadowOf(host.activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(List.of(), host.urls);
         host.grantMicrophone();
+        host.call("initModel", "/nowhere");
+        assertEquals(List.of("No model in /nowhere: /nowhere/nowhere/mdef is missing"), host.values("error", "msg"));
         host.call("initModel", MODEL);
         host.call("initModel", "/nowhere");
         assertEquals(List.of(0, 0), host.values("state", "state"));

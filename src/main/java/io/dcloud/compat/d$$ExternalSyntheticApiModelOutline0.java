@@ -26,38 +26,38 @@ public final /* synthetic */ class d$$ExternalSyntheticApiModelOutline0 {
     /**
      * This registerReceiver overload with an int flags argument exists only from API 26.
      */
-    public static /* synthetic */ Intent m(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int i) {
-        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, i);
+    public static /* synthetic */ Intent m(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, int flags) {
+        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, flags);
     }
 
-    public static /* synthetic */ Intent m(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String str, Handler handler, int i) {
-        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, str, handler, i);
+    public static /* synthetic */ Intent m(FragmentActivity fragmentActivity, BroadcastReceiver broadcastReceiver, IntentFilter intentFilter, String broadcastPermission, Handler handler, int flags) {
+        return fragmentActivity.registerReceiver(broadcastReceiver, intentFilter, broadcastPermission, handler, flags);
     }
 
     /**
      * layoutInDisplayCutoutMode exists only from API 28.
      */
-    public static /* synthetic */ void m(WindowManager.LayoutParams layoutParams, int i) {
-        layoutParams.layoutInDisplayCutoutMode = i;
+    public static /* synthetic */ void m(WindowManager.LayoutParams layoutParams, int mode) {
+        layoutParams.layoutInDisplayCutoutMode = mode;
     }
 
     /**
      * NotificationChannelGroup and the java.nio.file exceptions below exist only from API 26.
      */
-    public static /* synthetic */ NotificationChannelGroup m(String str, CharSequence charSequence) {
-        return new NotificationChannelGroup(str, charSequence);
+    public static /* synthetic */ NotificationChannelGroup m(String id, CharSequence name) {
+        return new NotificationChannelGroup(id, name);
     }
 
-    public static /* synthetic */ FileSystemException m(String str) {
-        return new FileSystemException(str);
+    public static /* synthetic */ FileSystemException m(String file) {
+        return new FileSystemException(file);
     }
 
-    public static /* synthetic */ FileSystemException m(String str, String str2, String str3) {
-        return new FileSystemException(str, str2, str3);
+    public static /* synthetic */ FileSystemException m(String file, String other, String reason) {
+        return new FileSystemException(file, other, reason);
     }
 
-    public static /* synthetic */ NoSuchFileException m_4(String str, String str2, String str3) {
-        return new NoSuchFileException(str, str2, str3);
+    public static /* synthetic */ NoSuchFileException m_4(String file, String other, String reason) {
+        return new NoSuchFileException(file, other, reason);
     }
 
     /**
@@ -69,8 +69,8 @@ public final /* synthetic */ class d$$ExternalSyntheticApiModelOutline0 {
     public static /* synthetic */ void m$1() {
     }
 
-    public static /* synthetic */ FileSystemLoopException m_3(String str) {
-        return new FileSystemLoopException(str);
+    public static /* synthetic */ FileSystemLoopException m_3(String file) {
+        return new FileSystemLoopException(file);
     }
 
     public static /* synthetic */ void m$2() {
@@ -88,8 +88,8 @@ public final /* synthetic */ class d$$ExternalSyntheticApiModelOutline0 {
     /**
      * LocaleList and ExifInterface(InputStream) exist only from API 24.
      */
-    public static /* synthetic */ LocaleList m(Locale[] localeArr) {
-        return new LocaleList(localeArr);
+    public static /* synthetic */ LocaleList m(Locale[] locales) {
+        return new LocaleList(locales);
     }
 
     public static /* synthetic */ ExifInterface m(InputStream inputStream) throws IOException {

@@ -356,8 +356,7 @@ public class libvosk extends StandardFeature implements RecognitionListener {
      * {"state":0} becomes {\"state\":0}. The two-character sequence backslash-n is removed first.
      */
     public static void sendjs(String data){
-        String newData = data;
-        newData = newData.replace("\\n","");
+        String newData = data.replace("\\n","");
         //过滤单引号和双引号
         newData = newData.replace("'","\\'")
                 .replace("\"","\\\"");
